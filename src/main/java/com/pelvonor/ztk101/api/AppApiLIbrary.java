@@ -54,8 +54,9 @@ public class AppApiLIbrary {
 
     public void init(Application app, boolean isDev) {
         isDevelopeMode = isDev;
-        baseUrl = isDev ? DEV_API_URL : REAL_API_URL;
-        baseWebUrl = isDev ? DEV_WEB_URL : REAL_WEB_URL;
+        // The setting "ztk101.api.url" points both at another server, e.g. one on this machine.
+        baseUrl = System.getProperty("ztk101.api.url", isDev ? DEV_API_URL : REAL_API_URL);
+        baseWebUrl = System.getProperty("ztk101.api.url", isDev ? DEV_WEB_URL : REAL_WEB_URL);
         OkGo.getInstance().init(app);
         // With no saved login, the default "{}" parses to an empty LoginResult. userId then stays
         // empty and is left out of requests.

@@ -312,7 +312,7 @@ public class ProfileActivity extends BaseAct
                     // A null result Intent throws here and is handled by the catch below, which
                     // shows the same error toast.
                     if(null!=data.getData()){
-                        path= FielUtil.그림경로를_가져오다(this, data.getData());
+                        path= FielUtil.getPathFromUri(this, data.getData());
                     }
                     if(TextUtils.isEmpty(path)){
                         Toast.makeText(this, "이미지를 불러오는 중 오류가 발생하였습니다.", Toast.LENGTH_SHORT)

@@ -115,7 +115,7 @@ public class ChargeActivity extends BaseAct {
 						Log.v("url", url);
 						bundle.putString("url", url);
 						bundle.putString("title", "신용카드 결제");
-						openAct(WebViewActivity.class, bundle);
+						openAct(CommonWebActivity.class, bundle);
 					} else {
 						Bundle bundle = new Bundle();
 						// Phone payment charges 10% more, truncated to int: 1000 becomes 1100 and

@@ -14,7 +14,7 @@ import com.pelvonor.ztk101.api.AppApiLIbrary;
 import com.pelvonor.ztk101.api.result.LoginResult;
 import com.pelvonor.ztk101.base.BaseFrag;
 import com.pelvonor.ztk101.profile.ProfileActivity;
-import com.pelvonor.ztk101.util.Ctools;
+import com.pelvonor.ztk101.util.EncodeUtil;
 import com.google.gson.Gson;
 import com.aldemex.frame.base.PreferenceUtil;
 import com.aldemex.frame.base.bus.BusMessage;
@@ -56,9 +56,9 @@ public class MoreFragment extends BaseFrag {
 
             // The same mm and userid cookies are written for both domains, so either host receives
             // them.
-            cookieManager.setCookie(" .chat-service.example", "mm=" + URLEncoder.encode(Ctools.getInstance().encode(s), "utf8") + ";Domain= .chat-service.example");
+            cookieManager.setCookie(" .chat-service.example", "mm=" + URLEncoder.encode(EncodeUtil.getInstance().encode(s), "utf8") + ";Domain= .chat-service.example");
             cookieManager.setCookie(" .chat-service.example", "userid=" + model.getUserid() + ";Domain= .chat-service.example");
-            cookieManager.setCookie(" .dev-api.chat-service.example", "mm=" + URLEncoder.encode(Ctools.getInstance().encode(s), "utf8") + ";Domain= .dev-api.chat-service.example");
+            cookieManager.setCookie(" .dev-api.chat-service.example", "mm=" + URLEncoder.encode(EncodeUtil.getInstance().encode(s), "utf8") + ";Domain= .dev-api.chat-service.example");
             cookieManager.setCookie(" .dev-api.chat-service.example", "userid=" + model.getUserid() + ";Domain= .dev-api.chat-service.example");
         } catch (Exception e) {
             e.printStackTrace();
@@ -85,7 +85,7 @@ public class MoreFragment extends BaseFrag {
                 // on the more page.
                 Bundle bundle = new Bundle();
                 bundle.putString("url", url);
-                openAct(WebViewActivity.class, bundle);
+                openAct(CommonWebActivity.class, bundle);
                 return true;
             }
         });
@@ -105,7 +105,7 @@ public class MoreFragment extends BaseFrag {
         Bundle bundle = new Bundle();
         bundle.putString("url", AppApiLIbrary.getInstance().getBaseWebUrl() + "/web/info/view/guide");
         bundle.putString("title", "이용안내");
-        openAct(WebViewActivity.class, bundle);
+        openAct(CommonWebActivity.class, bundle);
     }
 
     @OnClick(R.id.setting)
@@ -118,7 +118,7 @@ public class MoreFragment extends BaseFrag {
         Bundle bundlewarning = new Bundle();
         bundlewarning.putString("url", AppApiLIbrary.getInstance().getBaseWebUrl() + "/web/info/view/warning");
         bundlewarning.putString("title", "권고사항");
-        openAct(WebViewActivity.class, bundlewarning);
+        openAct(CommonWebActivity.class, bundlewarning);
     }
 
     @OnClick(R.id.btn_agree4)
@@ -126,7 +126,7 @@ public class MoreFragment extends BaseFrag {
         Bundle bundle4 = new Bundle();
         bundle4.putString("url", AppApiLIbrary.getInstance().getBaseWebUrl() + "/web/info/view/collection");
         bundle4.putString("title", "개인정보수집이용");
-        openAct(WebViewActivity.class, bundle4);
+        openAct(CommonWebActivity.class, bundle4);
     }
 
     @OnClick(R.id.btn_agree3)
@@ -134,7 +134,7 @@ public class MoreFragment extends BaseFrag {
         Bundle bundle3 = new Bundle();
         bundle3.putString("url", AppApiLIbrary.getInstance().getBaseWebUrl() + "/web/info/view/privacy");
         bundle3.putString("title", "개인정보처리방침");
-        openAct(WebViewActivity.class, bundle3);
+        openAct(CommonWebActivity.class, bundle3);
     }
 
     @OnClick(R.id.btn_agree2)
@@ -142,7 +142,7 @@ public class MoreFragment extends BaseFrag {
         Bundle bundle2 = new Bundle();
         bundle2.putString("url", AppApiLIbrary.getInstance().getBaseWebUrl() + "/web/info/view/location");
         bundle2.putString("title", "위치기반서비스 이용약관");
-        openAct(WebViewActivity.class, bundle2);
+        openAct(CommonWebActivity.class, bundle2);
     }
 
     @OnClick(R.id.btn_agree1)
@@ -150,6 +150,6 @@ public class MoreFragment extends BaseFrag {
         Bundle bundle1 = new Bundle();
         bundle1.putString("url", AppApiLIbrary.getInstance().getBaseWebUrl() + "/web/info/view/agreement");
         bundle1.putString("title", "이용약관");
-        openAct(WebViewActivity.class, bundle1);
+        openAct(CommonWebActivity.class, bundle1);
     }
 }

@@ -1,0 +1,15 @@
+// Stand-in for MagicIndicator's CommonNavigatorAdapter, not served by any registry. Own code: what
+// CommonNavigator asks of the app for each tab.
+package net.lucode.hackware.magicindicator.buildins.commonnavigator.abs;
+
+import android.content.Context;
+
+public abstract class CommonNavigatorAdapter {
+
+    public abstract int getCount();
+
+    public abstract IPagerTitleView getTitleView(Context context, int index);
+
+    /** May return null: then no indicator is drawn. */
+    public abstract IPagerIndicator getIndicator(Context context);
+}

@@ -1,0 +1,10 @@
+// Stand-in for MagicIndicator's IPagerTitleView, not served by any registry. Own code: a tab title
+// (a View) told by CommonNavigator when its page is selected or not.
+package net.lucode.hackware.magicindicator.buildins.commonnavigator.abs;
+
+public interface IPagerTitleView {
+
+    void onSelected(int index, int totalCount);
+
+    void onDeselected(int index, int totalCount);
+}
