@@ -299,6 +299,8 @@ public final class ChatApiServer {
         String key = r.method + " " + r.path;
         if (!key.equals("POST /v1/user/login") && !key.equals("GET /v1/etc/notice")) {
             r.user = users.get(r.p("userid"));
+            // A device that has not logged in yet reads as nobody; an unknown user id is refused.
+            if (r.user == null && r.p("userid").isEmpty() && "GET".equals(r.method)) r.user = new User("");
             if (r.user == null) throw new Fail(401, "로그인 정보가 없습니다. 다시 접속해주세요.");
         }
         switch (key) {
