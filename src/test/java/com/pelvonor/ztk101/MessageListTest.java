@@ -61,6 +61,7 @@ public class MessageListTest extends TabTest {
         String me = login("t2-ml-me", "나16", LAT + 2, LON);
         String b = otherUser("t2-ml-b", "비16", "W", LAT + 2, LON);
         String c = otherUser("t2-ml-c", "씨16", "M", LAT + 2, LON);
+        post("/v1/user/profile", b, true, "nickname", "비16", "sex", "W", "birth_year", "1990");
         prefs().setValue("block", "{\"list\":[\"" + c + "\"]}");
         call("POST", "/v1/message/send?userid=" + b, "targetid=" + me + "&msg=hello1");
         call("POST", "/v1/message/send?userid=" + b, "targetid=" + me + "&msg=hello2");
@@ -76,6 +77,7 @@ public class MessageListTest extends TabTest {
         assertEquals(View.VISIBLE, row.findViewById(R.id.unread_tv).getVisibility());
         assertNull(row(list, "씨16"));
         assertTrue(unread(c).isEmpty());
+        waitFor("b's photo kept for the rows and the chat", () -> prefs().getValue("profileimg_" + b, "").contains("/uploads/"));
 
         click(row);
         Intent chat = shadowOf(main).getNextStartedActivity();

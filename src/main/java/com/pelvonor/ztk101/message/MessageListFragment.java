@@ -10,10 +10,15 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.aldemex.frame.base.PreferenceUtil;
 import com.aldemex.frame.base.bus.BusMessage;
+import com.aldemex.frame.net.extend.imp.OnCallBackListener;
+import com.aldemex.frame.net.request.base.RequestAbstract;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.pelvonor.ztk101.R;
+import com.pelvonor.ztk101.api.ApiUserProfileImage;
 import com.pelvonor.ztk101.base.BaseFrag;
 import com.pelvonor.ztk101.db.DBMessage;
 import com.pelvonor.ztk101.ui.ChatActivity;
@@ -82,12 +87,42 @@ public class MessageListFragment extends BaseFrag {
             String hId = bean.getHId(context);
             unReadUtil.setId("unread_" + hId);
             unreadCounts.put(hId, unReadUtil.getMessageList(context).size());
+            loadProfileImage(context, hId, bean == list.get(list.size() - 1));
         }
 
         messageAdapter.getData().clear();
         messageAdapter.getData().addAll(list);
         messageAdapter.notifyDataSetChanged();
         empty_tv.setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * Fetches the other party's photo into "profileimg_" + id, which the rows and ChatActivity show;
+     * the answer for the last row redraws the list.
+     */
+    private void loadProfileImage(Context context, String hId, boolean lastIndex) {
+        ApiUserProfileImage api = new ApiUserProfileImage(hId);
+        api.setLastIndex(lastIndex);
+        api.postRequest(context, new OnCallBackListener<ApiUserProfileImage>() {
+            @Override
+            public void onResponse(ApiUserProfileImage response) {
+                if (response.getLastIndex() && messageAdapter != null) {
+                    messageAdapter.notifyDataSetChanged();
+                }
+            }
+
+            @Override
+            public void onErrorResponse(ApiUserProfileImage response) {
+            }
+
+            @Override
+            public void showloadingUI(RequestAbstract<String, ? extends RequestAbstract> content) {
+            }
+
+            @Override
+            public void cancleloadingUI() {
+            }
+        });
     }
 
     /**
@@ -110,7 +145,10 @@ public class MessageListFragment extends BaseFrag {
             String sex = item.getHSex(context);
 
             ImageView profileIv = helper.getView(R.id.profile_photo_iv);
-            if ("남".equalsIgnoreCase(sex) || "M".equalsIgnoreCase(sex)) {
+            String photo = PreferenceUtil.getInstance(context.getApplicationContext()).getValue("profileimg_" + hId, "");
+            if (!TextUtils.isEmpty(photo)) {
+                Glide.with(MessageListFragment.this).load(photo).into(profileIv);
+            } else if ("남".equalsIgnoreCase(sex) || "M".equalsIgnoreCase(sex)) {
                 profileIv.setImageResource(R.drawable.avatar_m);
             } else {
                 profileIv.setImageResource(R.drawable.avatar_f);
