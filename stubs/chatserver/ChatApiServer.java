@@ -299,8 +299,9 @@ public final class ChatApiServer {
         String key = r.method + " " + r.path;
         if (!key.equals("POST /v1/user/login") && !key.equals("GET /v1/etc/notice")) {
             r.user = users.get(r.p("userid"));
-            // A device that has not logged in yet reads as nobody; an unknown user id is refused.
-            if (r.user == null && r.p("userid").isEmpty() && "GET".equals(r.method)) r.user = new User("");
+            // A device that has not logged in yet reads the talk list as nobody (TalkFragment allows
+            // no user id there); any other call without a known user id is refused.
+            if (r.user == null && r.p("userid").isEmpty() && key.equals("GET /v1/talk/list")) r.user = new User("");
             if (r.user == null) throw new Fail(401, "로그인 정보가 없습니다. 다시 접속해주세요.");
         }
         switch (key) {
@@ -343,15 +344,20 @@ public final class ChatApiServer {
                 "is_show_talk_event_dialog", !today().equals(u.lastTalkDay));
     }
 
+    /** Notice values set over the defaults (e.g. a newer version, a notice text); empty by default. */
+    public final Map<String, Object> noticeOverrides = new LinkedHashMap<>();
+
     private Map<String, Object> notice() {
         String images = baseUrl() + "/uploads/";
-        return obj("version", String.valueOf(VERSION), "package_name", "com.pelvonor.ztk101",
+        Map<String, Object> row = obj("version", String.valueOf(VERSION), "package_name", "com.pelvonor.ztk101",
                 "update_url", "", "update_msg", "", "notice_msg", "", "chat_noti", "", "chat_url", "",
                 "pattern", PATTERN, "talk_cnt", talks.size(), "market_cnt", 0, "ad_list", "",
                 "profile_img_url", images, "talk_img_url", images, "market_imgUrl", images, "chat_img_url", images,
                 "is_agree_default", false, "is_show_make_deposit", true,
                 "message_point", MESSAGE_POINT, "talk_event_point", TALK_EVENT_POINT,
                 "is_show_talk_tab", true, "is_show_market_tab", false, "is_show_interstitial_ad", false);
+        row.putAll(noticeOverrides);
+        return row;
     }
 
     private Map<String, Object> profileRow(User u) {
