@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 
 import com.aldemex.frame.base.PreferenceUtil;
+import com.aldemex.frame.net.OkGo;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -20,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+
+import okhttp3.Dispatcher;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -60,6 +63,10 @@ public abstract class AppTest {
 
     @After
     public void closeScreens() throws Exception {
+        // Answers still on their way, and clicks still queued, would land in the next test.
+        Dispatcher net = OkGo.getInstance().getOkHttpClient().dispatcher();
+        waitFor("requests to end", () -> net.runningCallsCount() == 0);
+        ShadowLooper.idleMainLooper();
         for (ActivityController<?> c : controllers) {
             try {
                 if (!c.get().isDestroyed()) c.pause().stop().destroy();

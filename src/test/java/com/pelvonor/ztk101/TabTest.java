@@ -11,18 +11,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.aldemex.frame.net.OkGo;
 import com.pelvonor.ztk101.api.AppApiLIbrary;
 import com.pelvonor.ztk101.ui.MainActivity;
 
-import org.junit.After;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Calendar;
 import java.util.List;
 
-import okhttp3.Dispatcher;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
@@ -34,17 +31,6 @@ public abstract class TabTest extends AppTest {
     static final double LAT = 37.5665, LON = 126.9780; // 0.009 of latitude is 1 km
 
     MainActivity main;
-
-    /** Answers still on their way would land in the next test's screens. */
-    @After
-    public void settle() {
-        Dispatcher net = OkGo.getInstance().getOkHttpClient().dispatcher();
-        waitFor("requests to end", () -> {
-            if (net.runningCallsCount() > 0) return false;
-            ShadowLooper.idleMainLooper();
-            return net.runningCallsCount() == 0;
-        });
-    }
 
     /** This device's user: known to the server with a saved profile, logged in on an earlier run. */
     String login(String device, String nick, double lat, double lon) throws Exception {
