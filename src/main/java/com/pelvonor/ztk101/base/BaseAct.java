@@ -8,7 +8,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
 import butterknife.ButterKnife;
-import butterknife.Unbinder;
 
 import com.aldemex.frame.base.bus.BusMessage;
 import com.aldemex.frame.base.bus.BusTool;
@@ -26,7 +25,6 @@ public abstract class BaseAct extends AppCompatActivity {
 
     protected final String TAG = getClass().getSimpleName();
 
-    private Unbinder unbinder;
     private ProgressDialog loadingDialog;
 
     protected abstract int setContentLayoutResID();
@@ -44,7 +42,8 @@ public abstract class BaseAct extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(setContentLayoutResID());
-        unbinder = ButterKnife.bind(this);
+        // Left bound after onDestroy: an answer that arrives later still finds its views.
+        ButterKnife.bind(this);
         UtilsActivity.getInstance().addActivity(this);
         EventBus.getDefault().register(this);
         initViews();
@@ -56,10 +55,6 @@ public abstract class BaseAct extends AppCompatActivity {
         cancleMessageLoading();
         EventBus.getDefault().unregister(this);
         UtilsActivity.getInstance().removeActivity(this);
-        if (unbinder != null) {
-            unbinder.unbind();
-            unbinder = null;
-        }
         super.onDestroy();
     }
 
