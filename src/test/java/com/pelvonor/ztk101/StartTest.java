@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.location.Location;
 import android.location.LocationManager;
 import android.os.Build;
 import android.provider.Settings;
@@ -26,6 +27,8 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.aldemex.frame.base.bus.BusMessage;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationResult;
 import com.aldemex.frame.base.bus.BusTool;
 import com.aldemex.frame.net.OkGo;
 import com.pelvonor.ztk101.api.AppApiLIbrary;
@@ -374,6 +377,20 @@ public class StartTest extends AppTest {
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(main).receiveResult(gps.intent, Activity.RESULT_OK, null);
         assertNull(shadowOf(main).getNextStartedActivityForResult());
+
+        // No Play services here to deliver a fix: hand two to the callback the app registered.
+        LocationCallback updates = ReflectionHelpers.getField(ReflectionHelpers.getField(main, "utilLocation"), "locationCalback");
+        updates.onLocationResult(LocationResult.create(List.of(fix(37.25, 127.5))));
+        updates.onLocationResult(LocationResult.create(List.of(fix(35.0, 129.0))));
+        assertEquals("37.25", prefs().getValue("my_lat", ""));
+        assertEquals("127.5", prefs().getValue("my_lon", ""));
+    }
+
+    private static Location fix(double lat, double lon) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(lat);
+        location.setLongitude(lon);
+        return location;
     }
 
     @Test
