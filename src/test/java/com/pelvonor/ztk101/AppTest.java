@@ -10,6 +10,11 @@ import android.content.pm.PackageManager;
 
 import com.aldemex.frame.base.PreferenceUtil;
 import com.aldemex.frame.net.OkGo;
+import com.aldemex.frame.net.extend.imp.OnCallBackListener;
+import com.aldemex.frame.net.extend.req.BaseJsonRequestAbstract;
+import com.aldemex.frame.net.request.base.RequestAbstract;
+import com.pelvonor.ztk101.db.DBMessage;
+import com.pelvonor.ztk101.message.MessageListBean;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -33,6 +38,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import chatserver.ChatApiServer;
@@ -119,6 +125,37 @@ public abstract class AppTest {
             throw new AssertionError(what, e);
         }
         fail("timed out waiting for " + what);
+    }
+
+    /** Runs one of the app's requests, as a screen would, and waits for its answer. */
+    protected <T extends BaseJsonRequestAbstract<T, ?>> void answer(T api) {
+        final boolean[] done = {false};
+        api.postRequest(app(), new OnCallBackListener<T>() {
+            public void onResponse(T response) { }
+            public void onErrorResponse(T response) { }
+            public void showloadingUI(RequestAbstract<String, ? extends RequestAbstract> request) { }
+            public void cancleloadingUI() { done[0] = true; }
+        });
+        waitFor(api.getClass().getSimpleName(), () -> done[0]);
+    }
+
+    /** The conversation index of the message DB. */
+    protected List<MessageListBean> index() {
+        DBMessage db = new DBMessage(app(), null);
+        db.openDB();
+        List<MessageListBean> list = db.getAllIndex(app());
+        db.closeDB();
+        return list;
+    }
+
+    /** What the stand-in server recorded and answers nothing about: reports, deposits, device confirmations. */
+    @SuppressWarnings("unchecked")
+    protected static List<Map<String, String>> records() throws Exception {
+        Field f = server.getClass().getDeclaredField("records");
+        f.setAccessible(true);
+        synchronized (server) {
+            return new ArrayList<>((List<Map<String, String>>) f.get(server));
+        }
     }
 
     /** Calls the stand-in server directly, as another user's device would. */

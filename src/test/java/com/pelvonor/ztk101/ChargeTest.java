@@ -14,8 +14,6 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.TextView;
 
-import com.aldemex.frame.net.extend.imp.OnCallBackListener;
-import com.aldemex.frame.net.request.base.RequestAbstract;
 import com.google.gson.JsonObject;
 import com.ixvofen.naswall.NASWallBatActivity;
 import com.ixvofen.naswall.NASWallBatGoActivity;
@@ -32,8 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -47,14 +43,7 @@ public class ChargeTest extends AppTest {
         prefs().setValue("api_login", login.toString());
         String id = login.get("userid").getAsString();
         AppApiLIbrary.getInstance().setUserId(id);
-        final boolean[] done = {false};
-        new ApiNotice().postRequest(app(), new OnCallBackListener<ApiNotice>() {
-            public void onResponse(ApiNotice r) { done[0] = true; }
-            public void onErrorResponse(ApiNotice r) { done[0] = true; }
-            public void showloadingUI(RequestAbstract<String, ? extends RequestAbstract> r) { }
-            public void cancleloadingUI() { }
-        });
-        waitFor("notice", () -> done[0]);
+        answer(new ApiNotice());
         return id;
     }
 
@@ -65,15 +54,6 @@ public class ChargeTest extends AppTest {
 
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static List<Map<String, String>> records() throws Exception {
-        Field f = server.getClass().getDeclaredField("records");
-        f.setAccessible(true);
-        synchronized (server) {
-            return new ArrayList<>((List<Map<String, String>>) f.get(server));
-        }
     }
 
     /** Taps a pay button, picks the method in the dialog and confirms it. */

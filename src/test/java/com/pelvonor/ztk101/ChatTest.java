@@ -17,14 +17,11 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.aldemex.frame.net.extend.imp.OnCallBackListener;
-import com.aldemex.frame.net.request.base.RequestAbstract;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.pelvonor.ztk101.api.ApiMessageList;
 import com.pelvonor.ztk101.api.AppApiLIbrary;
-import com.pelvonor.ztk101.db.DBMessage;
 import com.pelvonor.ztk101.message.ChatUtil;
 import com.pelvonor.ztk101.message.MessageListBean;
 import com.pelvonor.ztk101.message.UnReadUtil;
@@ -38,8 +35,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -60,27 +55,12 @@ public class ChatTest extends AppTest {
         AppApiLIbrary.getInstance().setUserId(me);
         other = otherUser(UUID.randomUUID().toString(), "상대", "W", 37.51, 127.00);
         send(other, me, "안녕하세요");
-        final boolean[] done = {false};
-        new ApiMessageList().postRequest(app(), new OnCallBackListener<ApiMessageList>() {
-            public void onResponse(ApiMessageList r) { done[0] = true; }
-            public void onErrorResponse(ApiMessageList r) { done[0] = true; }
-            public void showloadingUI(RequestAbstract<String, ? extends RequestAbstract> r) { }
-            public void cancleloadingUI() { }
-        });
-        waitFor("message list", () -> done[0]);
+        answer(new ApiMessageList());
         return index().get(0);
     }
 
     private static void send(String from, String to, String msg) throws Exception {
         call("POST", "/v1/message/send?userid=" + from, "targetid=" + to + "&msg=" + msg + "&msg_type=text");
-    }
-
-    private List<MessageListBean> index() {
-        DBMessage db = new DBMessage(app(), null);
-        db.openDB();
-        List<MessageListBean> list = db.getAllIndex(app());
-        db.closeDB();
-        return list;
     }
 
     private ActivityController<ChatActivity> open(MessageListBean bean) {
@@ -114,15 +94,6 @@ public class ChatTest extends AppTest {
         click(chat, R.id.menu);
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(item).performClick();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static List<Map<String, String>> records() throws Exception {
-        Field f = server.getClass().getDeclaredField("records");
-        f.setAccessible(true);
-        synchronized (server) {
-            return new ArrayList<>((List<Map<String, String>>) f.get(server));
-        }
     }
 
     @Test

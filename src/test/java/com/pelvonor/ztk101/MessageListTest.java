@@ -39,14 +39,6 @@ public class MessageListTest extends TabTest {
         return u.getMessageList(app());
     }
 
-    List<MessageListBean> index() {
-        DBMessage db = new DBMessage(app(), null);
-        db.openDB();
-        List<MessageListBean> list = db.getAllIndex(app());
-        db.closeDB();
-        return list;
-    }
-
     static View tab(View v, String name) {
         if (v instanceof CommonPagerTitleView && has(v, name)) return v;
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {

@@ -22,9 +22,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -42,15 +39,6 @@ public class PushTest extends AppTest {
 
     private ShadowNotificationManager notifications() {
         return shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE));
-    }
-
-    @SuppressWarnings("unchecked")
-    private static List<Map<String, String>> records() throws Exception {
-        Field f = server.getClass().getDeclaredField("records");
-        f.setAccessible(true);
-        synchronized (server) {
-            return new ArrayList<>((List<Map<String, String>>) f.get(server));
-        }
     }
 
     private static String newUser() throws Exception {

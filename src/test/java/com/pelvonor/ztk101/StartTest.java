@@ -108,14 +108,6 @@ public class StartTest extends AppTest {
         return null;
     }
 
-    private List<MessageListBean> index() {
-        DBMessage db = new DBMessage(app(), null);
-        db.openDB();
-        List<MessageListBean> list = db.getAllIndex(app());
-        db.closeDB();
-        return list;
-    }
-
     /** Lets every request in flight answer (a user takes a moment). */
     private void settle() {
         waitFor("the answers", () -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
