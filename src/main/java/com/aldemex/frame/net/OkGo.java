@@ -7,14 +7,13 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.OkHttpClient;
 
 /**
- * 网络请求入口：持有 Application 和唯一的 OkHttpClient
+ * 网络请求入口：持有唯一的 OkHttpClient
  */
 public class OkGo {
 
     private static final long TIMEOUT_SECONDS = 60;
     private static OkGo instance;
 
-    private Application context;
     private OkHttpClient okHttpClient;
 
     public static synchronized OkGo getInstance() {
@@ -25,17 +24,12 @@ public class OkGo {
     }
 
     public OkGo init(Application app) {
-        context = app;
         okHttpClient = new OkHttpClient.Builder()
                 .connectTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
                 .readTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
                 .writeTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
                 .build();
         return this;
-    }
-
-    public Application getContext() {
-        return context;
     }
 
     public OkHttpClient getOkHttpClient() {

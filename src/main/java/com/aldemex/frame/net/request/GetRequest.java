@@ -10,10 +10,6 @@ import okhttp3.RequestBody;
  */
 public class GetRequest extends RequestAbstract<String, GetRequest> {
 
-    public GetRequest(String url) {
-        this(url, HttpMethod.GET);
-    }
-
     public GetRequest(String url, HttpMethod method) {
         super(url, method);
     }

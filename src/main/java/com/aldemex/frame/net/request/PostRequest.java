@@ -17,10 +17,6 @@ import okhttp3.RequestBody;
  */
 public class PostRequest extends RequestAbstract<String, PostRequest> {
 
-    public PostRequest(String url) {
-        this(url, HttpMethod.POST);
-    }
-
     public PostRequest(String url, HttpMethod method) {
         super(url, method);
     }

@@ -11,7 +11,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 
 /**
- * 请求基类：保存 url 参数、请求参数、文件参数和请求头，生成 OkHttp 的 Request
+ * 请求基类：保存 url 参数、请求参数和文件参数，生成 OkHttp 的 Request
  *
  * @param <T> response type
  * @param <R> the request type itself, returned by the chained setters
@@ -24,7 +24,6 @@ public abstract class RequestAbstract<T, R extends RequestAbstract> {
     protected final Map<String, String> urlParams = new LinkedHashMap<>();
     protected final Map<String, String> params = new LinkedHashMap<>();
     protected final Map<String, File> fileParams = new LinkedHashMap<>();
-    protected final Map<String, String> headers = new LinkedHashMap<>();
     private boolean urlMode;
 
     protected RequestAbstract(String url, HttpMethod method) {
@@ -56,17 +55,8 @@ public abstract class RequestAbstract<T, R extends RequestAbstract> {
         return (R) this;
     }
 
-    public R headers(String key, String value) {
-        headers.put(key, value);
-        return (R) this;
-    }
-
     public String getUrl() {
         return url;
-    }
-
-    public HttpMethod getMethod() {
-        return method;
     }
 
     /**
@@ -89,10 +79,6 @@ public abstract class RequestAbstract<T, R extends RequestAbstract> {
                 urlBuilder.setQueryParameter(entry.getKey(), entry.getValue());
             }
         }
-        Request.Builder builder = new Request.Builder().url(urlBuilder.build());
-        for (Map.Entry<String, String> entry : headers.entrySet()) {
-            builder.header(entry.getKey(), entry.getValue());
-        }
-        return builder.method(method.name(), body).build();
+        return new Request.Builder().url(urlBuilder.build()).method(method.name(), body).build();
     }
 }
