@@ -34,7 +34,7 @@ public class MoreTest extends TabTest {
         View more = main.getMoreFragment().getView();
         WebView web = more.findViewById(R.id.webview);
         assertEquals(server.baseUrl() + "/web/more/view", shadowOf(web).getLastLoadedUrl());
-        String cookies = CookieManager.getInstance().getCookie("https://dev-api.chat-service.example/web/more/view");
+        String cookies = CookieManager.getInstance().getCookie(server.baseUrl() + "/web/more/view");
         assertTrue(cookies, cookies.contains("userid=" + me));
         String mm = URLDecoder.decode(cookies.replaceAll(".*mm=([^;]*).*", "$1"), "UTF-8");
         assertTrue(new String(Base64.getDecoder().decode(mm), "UTF-8").endsWith("^SALT_PLACEHOLDER"));

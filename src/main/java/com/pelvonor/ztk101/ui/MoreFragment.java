@@ -54,12 +54,10 @@ public class MoreFragment extends BaseFrag {
             // cookie.
             String s = (System.currentTimeMillis() / 1000) + "^SALT_PLACEHOLDER";
 
-            // The same mm and userid cookies are written for both domains, so either host receives
-            // them.
-            cookieManager.setCookie(" .chat-service.example", "mm=" + URLEncoder.encode(EncodeUtil.getInstance().encode(s), "utf8") + ";Domain= .chat-service.example");
-            cookieManager.setCookie(" .chat-service.example", "userid=" + model.getUserid() + ";Domain= .chat-service.example");
-            cookieManager.setCookie(" .dev-api.chat-service.example", "mm=" + URLEncoder.encode(EncodeUtil.getInstance().encode(s), "utf8") + ";Domain= .dev-api.chat-service.example");
-            cookieManager.setCookie(" .dev-api.chat-service.example", "userid=" + model.getUserid() + ";Domain= .dev-api.chat-service.example");
+            // The mm and userid cookies are written for the base web URL, the host of the page
+            // loaded below.
+            cookieManager.setCookie(AppApiLIbrary.getInstance().getBaseWebUrl(), "mm=" + URLEncoder.encode(EncodeUtil.getInstance().encode(s), "utf8"));
+            cookieManager.setCookie(AppApiLIbrary.getInstance().getBaseWebUrl(), "userid=" + model.getUserid());
         } catch (Exception e) {
             e.printStackTrace();
         }
