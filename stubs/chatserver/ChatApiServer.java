@@ -31,7 +31,8 @@ import java.util.regex.Pattern;
 
 /**
  * Users, profiles, points, talks, messages and uploads kept in memory. Answers {"row": {...}} for one
- * object, {"list": [...]} for lists, the login object at top level; 401 for an unknown userid, 409 {"msg"}.
+ * object, {"list": [...]} for lists, the login object at top level; 401 for an unknown userid, 409 {"msg"};
+ * a request without a userid is answered as nobody (see route).
  */
 public final class ChatApiServer {
     static final int START_POINT = 100;
@@ -299,9 +300,14 @@ public final class ChatApiServer {
         String key = r.method + " " + r.path;
         if (!key.equals("POST /v1/user/login") && !key.equals("GET /v1/etc/notice")) {
             r.user = users.get(r.p("userid"));
-            // A device that has not logged in yet reads the talk list as nobody (TalkFragment allows
-            // no user id there); any other call without a known user id is refused.
-            if (r.user == null && r.p("userid").isEmpty() && key.equals("GET /v1/talk/list")) r.user = new User("");
+            // A request sent before the first login answer carries no user id: it is not a lost
+            // session but nobody, who reads the talks (TalkFragment allows no user id there), no other
+            // rows and no profile or points. Only a user id the server does not know gets 401.
+            if (r.user == null && r.p("userid").isEmpty()) {
+                if (key.equals("GET /v1/talk/list")) r.user = new User("");
+                else if (key.endsWith("/list")) return obj("list", new ArrayList<>());
+                else throw new Fail(404, "회원 정보가 없습니다.");
+            }
             if (r.user == null) throw new Fail(401, "로그인 정보가 없습니다. 다시 접속해주세요.");
         }
         switch (key) {

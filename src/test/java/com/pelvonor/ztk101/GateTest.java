@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import butterknife.internal.DebouncingOnClickListener;
 
-import com.pelvonor.ztk101.api.AppApiLIbrary;
 import com.pelvonor.ztk101.ui.CommonWebActivity;
 import com.pelvonor.ztk101.ui.MainActivity;
 import com.pelvonor.ztk101.ui.PermissionActivity;
@@ -40,11 +39,8 @@ public class GateTest extends AppTest {
     private static final int[] BOXES = {R.id.usage_agree_cb, R.id.location_agree_cb, R.id.privacy_agree_cb, R.id.collection_agree_cb};
     private static final String NEED_PERMISSION = "권한을 수락해야만 앱을 사용할수 있습니다.";
 
-    /** The gate MainActivity opens for a user who has not agreed (logged in: no 401 agrees for them). */
+    /** The gate MainActivity opens for a new user, who has not agreed. */
     private PermissionActivity openGate(int boxes) throws Exception {
-        String me = otherUser("gate", "관문", "M", 37.5, 127.0);
-        prefs().setValue("api_login", "{\"userid\":\"" + me + "\"}");
-        AppApiLIbrary.getInstance().setUserId(me);
         Intent launcher = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         MainActivity main = launch(MainActivity.class, launcher).get();
         assertTrue(main.isFinishing());

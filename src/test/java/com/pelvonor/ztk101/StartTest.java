@@ -264,16 +264,37 @@ public class StartTest extends AppTest {
     }
 
     @Test
-    public void loginOfANewDeviceOpensTheProfileScreen() throws Exception {
+    public void loginOfANewDeviceKeepsItsSessionAndOpensTheProfileScreen() throws Exception {
         readyDevice();
         deviceId("login-new");
+        otherUser("login-new-2", "이웃", "W", 37.5, 127.0);
+        // One request at a time, in the order the app sends them: the start-up requests that carry
+        // no user id yet (points, around list) are answered after the login.
+        OkGo.getInstance().getOkHttpClient().dispatcher().setMaxRequests(1);
         MainActivity main = launchMain().get();
         settle();
         ShadowActivity.IntentForResult profile = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(200, profile.requestCode);
         assertEquals(ProfileActivity.class.getName(), profile.intent.getComponent().getClassName());
         assertEquals("first", profile.intent.getStringExtra("action"));
-        assertEquals(myId(), call("POST", "/v1/user/login", "device_id=login-new").get("userid").getAsString());
+        String me = call("POST", "/v1/user/login", "device_id=login-new").get("userid").getAsString();
+        assertEquals(me, myId());
+        assertTrue(prefs().getValue("api_login", "").contains("\"userid\":\"" + me + "\""));
+        assertTrue(prefs().getValue("api_notice", "").contains("\"version\""));
+
+        ProfileActivity first = launch(ProfileActivity.class, profile.intent).get();
+        CheckBox sound = first.findViewById(R.id.push_sound_cb), vibe = first.findViewById(R.id.push_vibe_cb);
+        CheckBox off = first.findViewById(R.id.push_switch_cb);
+        off.performClick();
+        assertFalse(sound.isChecked() || vibe.isChecked());
+        sound.performClick();
+        assertFalse(off.isChecked());
+
+        tab(main, "주변").performClick();
+        ShadowLooper.idleMainLooper();
+        main.findViewById(R.id.category_near_f).performClick();
+        RecyclerView around = main.findViewById(R.id.around_lv);
+        waitFor("users around", () -> around.getAdapter().getItemCount() > 0);
     }
 
     @Test
