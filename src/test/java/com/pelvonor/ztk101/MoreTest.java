@@ -30,7 +30,7 @@ public class MoreTest extends TabTest {
     @Test
     public void morePageCookiesLinksAndButtons() throws Exception {
         String me = login("t2-more-me", "나17", LAT, LON);
-        main = start(MainActivity.class);
+        main = launch(MainActivity.class, app().getPackageManager().getLaunchIntentForPackage(app().getPackageName())).get();
         View more = main.getMoreFragment().getView();
         WebView web = more.findViewById(R.id.webview);
         assertEquals(server.baseUrl() + "/web/more/view", shadowOf(web).getLastLoadedUrl());
