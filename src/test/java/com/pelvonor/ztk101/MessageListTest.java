@@ -1,6 +1,7 @@
 package com.pelvonor.ztk101;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -83,6 +84,15 @@ public class MessageListTest extends TabTest {
         assertEquals("사진", text(mine, R.id.msg_tv));
         assertEquals(View.INVISIBLE, mine.findViewById(R.id.unread_tv).getVisibility());
         assertEquals("쪽지", text(main.getWindow().getDecorView(), R.id.title));
+    }
+
+    @Test
+    public void messageTabReloadsAfterTheScreenIsRecreated() throws Exception {
+        String me = login("t2-ml-re", "나16r", LAT + 2, LON);
+        main = launch(MainActivity.class, new Intent(app(), MainActivity.class)).recreate().get();
+        DBMessage.saveResult(app(), bean(me, "re16", "hi", "text"));
+        click(tab(main.findViewById(R.id.indicator), "쪽지"));
+        assertNotNull(row(main.getMessageListFragment().getView().findViewById(R.id.message_lv), "re16닉"));
     }
 
     @Test

@@ -68,7 +68,7 @@ public class StartTest extends AppTest {
     }
 
     private void deviceId(String id) {
-        shadowOf((TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(id);
+        shadowOf((TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE)).setImei(id);
     }
 
     private void loggedIn(String id) {

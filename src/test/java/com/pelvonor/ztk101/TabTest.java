@@ -36,7 +36,7 @@ public abstract class TabTest extends AppTest {
     String login(String device, String nick, double lat, double lon) throws Exception {
         String id = otherUser(device, nick, "M", lat, lon);
         readyDevice();
-        shadowOf(app().getSystemService(TelephonyManager.class)).setDeviceId(device);
+        shadowOf(app().getSystemService(TelephonyManager.class)).setImei(device);
         prefs().setValue("api_login", call("POST", "/v1/user/login", "device_id=" + device).toString());
         prefs().setValue("api_profile", call("GET", "/v1/user/profile", "userid=" + id).get("row").toString());
         prefs().setValue("api_notice", call("GET", "/v1/etc/notice", null).get("row").toString());

@@ -21,7 +21,7 @@ public class PreferenceUtil {
     /**
      * Shared instance, built from the context of the first getInstance call only.
      */
-    private static PreferenceUtil preferenceUtil;
+    private static volatile PreferenceUtil preferenceUtil;
     private final String TAG = PreferenceUtil.class.getSimpleName();
 
     private SharedPreferences sp = null;

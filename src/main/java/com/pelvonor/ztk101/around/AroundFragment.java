@@ -1,6 +1,7 @@
 package com.pelvonor.ztk101.around;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -60,6 +61,8 @@ public class AroundFragment extends BaseFrag {
     @BindViews({R.id.category_near_f, R.id.category_near_m, R.id.category_recent_f, R.id.category_recent_m})
     List<TextView> textViews;
     int index = 0, lastid = 0;
+    // The type of the latest list request: an answer to an earlier one is dropped.
+    String listType;
     MyAdaper myAdaper;
     LoginResult loginResult;
     ProfileResult profileResult;
@@ -169,9 +172,13 @@ public class AroundFragment extends BaseFrag {
         param.setLat(PreferenceUtil.getInstance(getActivity().getApplicationContext()).getValue("my_lat", ""));
         param.setLon(PreferenceUtil.getInstance(getActivity().getApplicationContext()).getValue("my_lon", ""));
         api.setAroundListParam(param);
+        listType = param.getType();
         api.postRequest(getContext(), new OnCallBackListener<ApiAroundList>() {
             @Override
             public void onResponse(ApiAroundList result) {
+                if (!param.getType().equals(listType)) {
+                    return;
+                }
                 // With index at 0, the old rows are cleared, so a response replaces the list
                 // instead of appending to it.
                 if (index == 0) {
@@ -309,23 +316,26 @@ public class AroundFragment extends BaseFrag {
                             param.setDistance(getSelectedTabCateId());
                             param.setTargetId(talkListResult.getUserid());
                             api.setMessageParam(param);
+                            // The application context outlives the screen, so an answer that
+                            // arrives after it is gone is still kept.
+                            final Context context = getActivity().getApplicationContext();
                             api.postRequest(getActivity(), new OnCallBackListener<ApiMessageSend>() {
                                 @Override
                                 public void onResponse(ApiMessageSend result) {
-                                    Toast.makeText(getActivity(), "쪽지를 보냈습니다.", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(context, "쪽지를 보냈습니다.", Toast.LENGTH_SHORT).show();
                                     MessageListBean messageListBean = result.messageListBean;
                                     // The returned bean is changed in place and then stored twice:
                                     // once through DBMessage and once in the per-user chat list.
                                     messageListBean.setType(1);
                                     messageListBean.setDistance("" + talkListResult.getDistance());
-                                    DBMessage.saveResult(getActivity(), messageListBean);
+                                    DBMessage.saveResult(context, messageListBean);
                                     ChatUtil chatUtil = new ChatUtil();
                                     // For example, target user id abc gives the key
                                     // "chatslist_abc".
                                     chatUtil.setId("chatslist_" + talkListResult.getUserid());
-                                    List<MessageListBean> list = chatUtil.getMessageList(getContext());
+                                    List<MessageListBean> list = chatUtil.getMessageList(context);
                                     list.add(messageListBean);
-                                    chatUtil.saveAll(getContext(), list);
+                                    chatUtil.saveAll(context, list);
                                     // Notify the message list screen to refresh
                                     BusMessage busMessage = new BusMessage();
                                     // Posted after both writes, so a refresh it triggers can

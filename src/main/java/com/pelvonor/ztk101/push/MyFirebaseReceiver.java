@@ -42,7 +42,7 @@ public class MyFirebaseReceiver extends FirebaseMessagingService {
 
                     AppApiLIbrary.getInstance().setUserId(userId);
                     callDeviceConfirm(otp);
-                } else if ("message".endsWith(type)) {
+                } else if ("message".equals(type)) {
                     if (ChatActivity.isChatting) {//채팅 중이라면 알림 없음
 
                     } else {

@@ -177,9 +177,13 @@ public class TalkFragment extends BaseFrag {
         talkListParam.setLat(PreferenceUtil.getInstance(getActivity().getApplicationContext()).getValue("my_lat", ""));
         talkListParam.setLon(PreferenceUtil.getInstance(getActivity().getApplicationContext()).getValue("my_lon", ""));
         apiTalklist.setTalkListParam(talkListParam);
+        listCategory = talkListParam.getCategory();
         apiTalklist.postRequest(getContext(), new OnCallBackListener<ApiTalkList>() {
             @Override
             public void onResponse(ApiTalkList response) {
+                if (!talkListParam.getCategory().equals(listCategory)) {
+                    return;
+                }
                 if (index == 0) {
                     myAdaper.getData().clear();
                 }
@@ -206,6 +210,8 @@ public class TalkFragment extends BaseFrag {
 
     int index = 0;
     int lastid = 0;
+    // The category of the latest list request: an answer to an earlier one is dropped.
+    String listCategory;
 
     class MyAdaper extends BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder> {
 
@@ -280,6 +286,10 @@ public class TalkFragment extends BaseFrag {
                                 new ApiTalkDelete(talkListResult.getIdx()).postRequest(getContext(), new OnCallBackListener<ApiTalkDelete>() {
                                     @Override
                                     public void onResponse(ApiTalkDelete response) {
+                                        // The screen may be gone by the time the answer arrives.
+                                        if (getActivity() == null) {
+                                            return;
+                                        }
                                         Toast.makeText(getActivity(), "게시물을 삭제하였습니다.", Toast.LENGTH_SHORT).show();
                                         CallList();
                                     }
@@ -367,6 +377,9 @@ public class TalkFragment extends BaseFrag {
                         Toast.makeText(getActivity(), "메세지를 입력해주세요.", Toast.LENGTH_SHORT).show();
                     } else {
                         final boolean isSend = !reportTv.isSelected();
+                        // The application context outlives the screen, so an answer that arrives
+                        // after it is gone is still kept and shown.
+                        final Context context = getActivity().getApplicationContext();
                         if (isSend) {
 
                             ApiMessageSend messageSend = new ApiMessageSend();
@@ -379,18 +392,18 @@ public class TalkFragment extends BaseFrag {
                             messageSend.postRequest(getActivity(), new OnCallBackListener<ApiMessageSend>() {
                                 @Override
                                 public void onResponse(ApiMessageSend response) {
-                                    Toast.makeText(getActivity(), "쪽지를 보냈습니다.", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(context, "쪽지를 보냈습니다.", Toast.LENGTH_SHORT).show();
 
                                     MessageListBean result = response.messageListBean;
                                     result.setType(1);
                                     result.setDistance("" + talkListResult.getDistance());
-                                    DBMessage.saveResult(getActivity(), result);
+                                    DBMessage.saveResult(context, result);
 
                                     ChatUtil chatUtil = new ChatUtil();
                                     chatUtil.setId("chatslist_" + talkListResult.getId());
-                                    List<MessageListBean> list = chatUtil.getMessageList(getContext());
+                                    List<MessageListBean> list = chatUtil.getMessageList(context);
                                     list.add(result);
-                                    chatUtil.saveAll(getContext(), list);
+                                    chatUtil.saveAll(context, list);
 
                                     BusMessage busMessage = new BusMessage();
                                     busMessage.setBustype(BusMessage.BUSTYPE.onEvent);
@@ -419,7 +432,7 @@ public class TalkFragment extends BaseFrag {
                                 @Override
                                 public void onResponse(ApiTalkReport response) {
                                     String msg = "신고 되었습니다.";
-                                    Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 
                                 }
 

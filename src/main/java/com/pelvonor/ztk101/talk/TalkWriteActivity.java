@@ -168,17 +168,22 @@ public class TalkWriteActivity extends BaseAct {
             fileCacheItem.createNewFile();
             out = new FileOutputStream(fileCacheItem);
             // 100 is the highest JPEG quality.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
+                throw new IOException("could not write " + strFilePath);
+            }
         }
         catch (Exception e)
         {
-            e.printStackTrace();
+            // The caller shows the error and attaches nothing.
+            throw new RuntimeException(e);
         }
         finally
         {
             try
             {
-                out.close();
+                if (out != null) {
+                    out.close();
+                }
             }
             catch (IOException e)
             {

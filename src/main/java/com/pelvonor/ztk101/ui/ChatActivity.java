@@ -89,7 +89,7 @@ public class ChatActivity extends BaseAct {
 
 
 
-    Timer timer = new Timer();
+    Timer timer;
     MessageListBean messageListBean;
     /**
      * Set by delete() so that the onPause triggered by finish() does not write the just-removed
@@ -214,8 +214,8 @@ public class ChatActivity extends BaseAct {
     }
 
     /**
-     * Writes the bitmap as JPEG at quality 100. Failures are printed and not rethrown, so the
-     * caller still sends the path.
+     * Writes the bitmap as JPEG at quality 100. A failure is rethrown, so the caller shows the
+     * error and sends nothing.
      */
     private void SaveBitmapToFileCache(Bitmap bitmap, String strFilePath)
     {
@@ -228,17 +228,21 @@ public class ChatActivity extends BaseAct {
             fileCacheItem.createNewFile();
             out = new FileOutputStream(fileCacheItem);
 
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
+                throw new IOException("could not write " + strFilePath);
+            }
         }
         catch (Exception e)
         {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
         finally
         {
             try
             {
-                out.close();
+                if (out != null) {
+                    out.close();
+                }
             }
             catch(IOException e)
             {
@@ -512,7 +516,7 @@ public class ChatActivity extends BaseAct {
                 if(messageListBeans.size() > 0){
                     List<MessageListBean> prev = chatListAdapter.getData();
                     prev.addAll(messageListBeans);
-                    chatListAdapter.notifyItemRangeChanged(chatListAdapter.getItemCount(), messageListBeans.size() );
+                    chatListAdapter.notifyItemRangeInserted(chatListAdapter.getItemCount() - messageListBeans.size(), messageListBeans.size() );
                     chatlist.scrollToPosition(chatListAdapter.getItemCount()-1);
                 }
                 unReadUtil.removeAllMessageBean(ChatActivity.this);

@@ -22,6 +22,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -222,8 +223,9 @@ public class MainActivity extends BaseAct {
                 return;
             }
             param.setDevice_id(telephonyManager.getImei());
+        }else{
+            param.setDevice_id(telephonyManager.getDeviceId());
         }
-        param.setDevice_id(telephonyManager.getDeviceId());
         param.setMobile(""+telephonyManager.getLine1Number());
 
         param.setEmail(PreferenceUtil.getInstance(getApplicationContext()).getValue("DEVICE_EMAIL",""));
@@ -402,7 +404,7 @@ public class MainActivity extends BaseAct {
         timer=null;
     }
     int isNewZzi=0;
-    Timer timer = new Timer();
+    Timer timer;
 
     private void callApi(){
         new ApiMessageList().postRequest(this,new OnCallBackListener<ApiMessageList>() {
@@ -588,6 +590,16 @@ public class MainActivity extends BaseAct {
                     return getMoreFragment();
             }
             return null;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // A fragment restored with the activity is handed back without getItem.
+            Object item = super.instantiateItem(container, position);
+            if (position == 2) {
+                messageListFragment = (MessageListFragment) item;
+            }
+            return item;
         }
     }
 
