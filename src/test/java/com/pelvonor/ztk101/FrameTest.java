@@ -43,7 +43,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 10 (session errors), the net frame under every API and the bus filter. */
+/** Session errors, the net frame under every API and the bus filter. */
 public class FrameTest extends AppTest {
 
     private static class Calls<T> implements OnCallBackListener<T> {

@@ -33,7 +33,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** Job 2 (consent gate) and the permission rules under it. */
+/** The consent gate and the permission rules under it. */
 public class GateTest extends AppTest {
 
     private static final int[] BOXES = {R.id.usage_agree_cb, R.id.location_agree_cb, R.id.privacy_agree_cb, R.id.collection_agree_cb};

@@ -58,7 +58,7 @@ import java.util.Map;
 
 import chatserver.ChatApiServer;
 
-/** Jobs 1 and 3 to 9: app start, main screen, device account, notice, login, points, unread badge, location. */
+/** App start, main screen, device account, notice, login, points, unread badge and location. */
 public class StartTest extends AppTest {
 
     private static final String[] LOCATION = {ALL_PERMISSIONS[0], ALL_PERMISSIONS[1]}; // fine, coarse
