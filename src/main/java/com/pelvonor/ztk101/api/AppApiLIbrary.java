@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
+import com.pelvonor.ztk101.BuildConfig;
 import com.pelvonor.ztk101.api.result.LoginResult;
 import com.pelvonor.ztk101.db.DBMessage;
 import com.pelvonor.ztk101.util.EncodeUtil;
@@ -85,14 +86,13 @@ public class AppApiLIbrary {
     }
 
     /**
-     * Builds the same common fields as getCommonParams, as a query string. The version and build
-     * values must be kept the same in both methods.
+     * Builds the same common fields as getCommonParams, as a query string.
      */
     public String param2String() {
         StringBuffer buffer = new StringBuffer();
-        buffer.append("ver=" + "2.2.1");
+        buffer.append("ver=" + BuildConfig.VERSION_NAME);
         buffer.append("&");
-        buffer.append("app_build=" + "224");
+        buffer.append("app_build=" + BuildConfig.VERSION_CODE);
         buffer.append("&");
         buffer.append("device=android");
         buffer.append("&");
@@ -148,8 +148,8 @@ public class AppApiLIbrary {
      * chained.
      */
     public <R extends RequestAbstract> R getCommonParams(R request) {
-        request.params("ver", "2.2.1");
-        request.params("app_build", 224);
+        request.params("ver", BuildConfig.VERSION_NAME);
+        request.params("app_build", BuildConfig.VERSION_CODE);
         request.params("device", "android");
         request.params("app", "banana");
         try {

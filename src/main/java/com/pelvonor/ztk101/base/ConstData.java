@@ -66,7 +66,7 @@ public class ConstData {
     public String getEmail(Context context){
         // From API 26 the address comes only from preferences under SP_DEVICE_EMAIL, so it is ""
         // until something stores it there.
-        if(android.os.Build.VERSION.SDK_INT >= 26) {
+        if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             return PreferenceUtil.getInstance(context.getApplicationContext()).getValue(SP_DEVICE_EMAIL,"");
 
         }else{

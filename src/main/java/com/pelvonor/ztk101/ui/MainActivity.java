@@ -30,6 +30,7 @@ import android.widget.Toast;
 
 import butterknife.BindView;
 
+import com.pelvonor.ztk101.BuildConfig;
 import com.pelvonor.ztk101.R;
 import com.pelvonor.ztk101.api.ApiLogin;
 import com.pelvonor.ztk101.api.ApiMessageList;
@@ -342,7 +343,7 @@ public class MainActivity extends BaseAct {
             @Override
             public void onResponse(final ApiNotice apiNotice) {
                 if(!TextUtils.isEmpty(apiNotice.noticeResult.getVersion()) ){
-                    if (224 < Integer.parseInt(apiNotice.noticeResult.getVersion())) {
+                    if (BuildConfig.VERSION_CODE < Integer.parseInt(apiNotice.noticeResult.getVersion())) {
                         Utils_Alert.showAlertDialog(MainActivity.this, "업데이트 알림", R.string.update_version, false, android.R.string.ok, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
