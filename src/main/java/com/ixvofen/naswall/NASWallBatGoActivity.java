@@ -26,11 +26,9 @@ public final class NASWallBatGoActivity extends Activity {
         }
 
         @Override
-        public final void onReceive(Context paramContext, Intent paramIntent) {
+        public final void onReceive(Context context, Intent intent) {
             // Do nothing while the keyguard is still up. Only a real unlock proceeds.
-            if((((KeyguardManager) paramContext.getSystemService("keyguard")).inKeyguardRestrictedInputMode()))
-                ;
-            else {
+            if (!((KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE)).inKeyguardRestrictedInputMode()) {
                 // Unlock and onResume can both get here. The flag lets only the first one start
                 // the redirect. Either way the activity finishes.
                 if (!activity.launched) {
@@ -38,9 +36,9 @@ public final class NASWallBatGoActivity extends Activity {
                     // Any exception from parsing or starting the intent is swallowed, and finish()
                     // still runs.
                     try {
-                        Intent localIntent = parseRedirect(activity.redirectUrl);
-                        if (localIntent != null) {
-                            activity.startActivity(localIntent);
+                        Intent redirectIntent = parseRedirect(activity.redirectUrl);
+                        if (redirectIntent != null) {
+                            activity.startActivity(redirectIntent);
                         }
                     } catch (Exception ignored) {
                     }
@@ -78,7 +76,7 @@ public final class NASWallBatGoActivity extends Activity {
         }
 
         @Override
-        public final void onReceive(Context paramContext, Intent paramIntent) {
+        public final void onReceive(Context context, Intent intent) {
             // Turning the screen off counts as launched, so a later unlock only finishes the
             // activity.
             activity.launched = true;
@@ -92,14 +90,14 @@ public final class NASWallBatGoActivity extends Activity {
         // This throws if the intent has no extras. A missing "rurl" leaves a null URL, and the
         // redirect attempt then fails and is swallowed.
         this.redirectUrl = getIntent().getExtras().getString("rurl");
-        KeyguardManager localKeyguardManager = (KeyguardManager) getSystemService("keyguard");
+        KeyguardManager keyguardManager = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
         // Receivers are only registered while locked. Otherwise onResume handles the redirect at
         // once.
-        if (localKeyguardManager.inKeyguardRestrictedInputMode()) {
+        if (keyguardManager.inKeyguardRestrictedInputMode()) {
             this.userPresentReceiver = new UserPresentReceiver();
             this.screenOffReceiver = new ScreenOffReceiver();
-            registerReceiver(this.userPresentReceiver, new IntentFilter("android.intent.action.USER_PRESENT"));
-            registerReceiver(this.screenOffReceiver, new IntentFilter("android.intent.action.SCREEN_OFF"));
+            registerReceiver(this.userPresentReceiver, new IntentFilter(Intent.ACTION_USER_PRESENT));
+            registerReceiver(this.screenOffReceiver, new IntentFilter(Intent.ACTION_SCREEN_OFF));
         } else {
             return;
         }
@@ -128,17 +126,17 @@ public final class NASWallBatGoActivity extends Activity {
     @Override
     protected final void onResume() {
         super.onResume();
-        KeyguardManager localKeyguardManager = (KeyguardManager) getSystemService("keyguard");
+        KeyguardManager keyguardManager = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
         // While locked, wait for the USER_PRESENT broadcast instead.
-        if (localKeyguardManager.inKeyguardRestrictedInputMode()) {
+        if (keyguardManager.inKeyguardRestrictedInputMode()) {
             return;
         } else {
             if (!launched) {
                 this.launched = true;
                 try {
-                    Intent localIntent = parseRedirect(this.redirectUrl);
-                    if (localIntent != null) {
-                        startActivity(localIntent);
+                    Intent redirectIntent = parseRedirect(this.redirectUrl);
+                    if (redirectIntent != null) {
+                        startActivity(redirectIntent);
                     }
                 } catch (Exception ignored) { }
                 finish();
