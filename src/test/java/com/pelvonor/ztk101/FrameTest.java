@@ -79,7 +79,7 @@ public class FrameTest extends AppTest {
         assertTrue(prefs().getValue("isAgree", false));
         DBMessage db = new DBMessage(app(), null);
         db.openDB();
-        assertEquals(0, db.isExistRows(DBMessage.TABLE_Error));
+        assertEquals(0, db.isExistRows(DBMessage.TABLE_MESSAGE));
         db.closeDB();
     }
 

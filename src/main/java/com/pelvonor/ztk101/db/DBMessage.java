@@ -17,19 +17,19 @@ import java.util.List;
  */
 public class DBMessage extends BaseDb {
 
-    public static final String TABLE_Error              = "db_msg";
+    public static final String TABLE_MESSAGE            = "db_msg";
     /**
      * Raising this runs onUpgrade, which drops the table, so all cached messages are lost.
      */
     protected static final int DB_APP_VERSION = 4;
 
     public DBMessage(Context context, SQLiteDatabase.CursorFactory factory) {
-        super(context, TABLE_Error, factory, DB_APP_VERSION);
+        super(context, TABLE_MESSAGE, factory, DB_APP_VERSION);
     }
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        db.execSQL("CREATE TABLE IF NOT EXISTS " + ColumnError.columnCreate());
+        db.execSQL("CREATE TABLE IF NOT EXISTS " + ColumnMessage.columnCreate());
     }
 
     @Override
@@ -38,45 +38,42 @@ public class DBMessage extends BaseDb {
         if(oldVersion >= newVersion)
             return;
         String sql;
-        sql = "DROP TABLE IF EXISTS " + TABLE_Error;
+        sql = "DROP TABLE IF EXISTS " + TABLE_MESSAGE;
         db.execSQL(sql);
         onCreate(db);
     }
 
-    private static class ColumnError {
+    private static class ColumnMessage {
 
-        private final static String id = "id";                                  //벙 리스트 id
-        private final static String content = "content";               //벙 리스트
+        private final static String id = "id";                                  //대화 상대 id
+        private final static String content = "content";               //쪽지 JSON
 
 
         private static String columnCreate() {
-            //벙 목록
-            String table = TABLE_Error + "(" +
+            //쪽지 목록
+            String table = TABLE_MESSAGE + "(" +
                     id + " TEXT PRIMARY KEY," +
                     content + " TEXT" + ");";
             return table;
         }
     }
 
-    public void pushApp(Context context,MessageListBean news){
+    public void pushApp(Context context,MessageListBean bean){
         ContentValues initialValues = new ContentValues();
         // The key comes from getHId(context); a repeated key updates the row instead of adding
         // one.
-        initialValues.put(ColumnError.id,  news.getHId(context));
-        initialValues.put(ColumnError.content, new Gson().toJson(news));
-        if (mDbWriter == null)
-            return;
-
+        initialValues.put(ColumnMessage.id,  bean.getHId(context));
+        initialValues.put(ColumnMessage.content, new Gson().toJson(bean));
         if (mDbWriter == null)
             return;
 
         // getJson returns a non-empty value only when a row with this id exists, which decides
         // insert versus update.
-        if(TextUtils.isEmpty(getJson(news.getHId(context)))){
-            mDbWriter.insert(TABLE_Error, null, initialValues);
+        if(TextUtils.isEmpty(getJson(bean.getHId(context)))){
+            mDbWriter.insert(TABLE_MESSAGE, null, initialValues);
 
         }else{
-            mDbWriter.update(TABLE_Error, initialValues, ColumnError.id+"=?", new String[]{news.getHId(context)});
+            mDbWriter.update(TABLE_MESSAGE, initialValues, ColumnMessage.id+"=?", new String[]{bean.getHId(context)});
         }
 
     }
@@ -86,13 +83,13 @@ public class DBMessage extends BaseDb {
     /**
      * Opens a new helper per call and closes it afterwards; a null context saves nothing.
      */
-    final static public void saveResult(Context context,MessageListBean news){
+    final static public void saveResult(Context context,MessageListBean bean){
         if(context == null)
             return;
-        DBMessage dbLogin = new DBMessage(context.getApplicationContext(),null);
-        dbLogin.openDB();
-        dbLogin.pushApp(context,news);
-        dbLogin.closeDB();
+        DBMessage dbMessage = new DBMessage(context.getApplicationContext(),null);
+        dbMessage.openDB();
+        dbMessage.pushApp(context,bean);
+        dbMessage.closeDB();
     }
 
 
@@ -100,14 +97,14 @@ public class DBMessage extends BaseDb {
         if (mDbWriter == null){
             return;
         }
-        mDbWriter.delete(TABLE_Error, ColumnError.id + "=?",new String[]{id});
+        mDbWriter.delete(TABLE_MESSAGE, ColumnMessage.id + "=?",new String[]{id});
     }
 
     public void removeAll(){
         if (mDbWriter == null){
             return;
         }
-        mDbWriter.delete(TABLE_Error, "",null);
+        mDbWriter.delete(TABLE_MESSAGE, "",null);
     }
 
 
@@ -119,12 +116,12 @@ public class DBMessage extends BaseDb {
             return null;
         Cursor c = null;
         String retData = "";
-        c = mDbWriter.query(TABLE_Error, null, ColumnError.id + "=?", new String[]{id},
+        c = mDbWriter.query(TABLE_MESSAGE, null, ColumnMessage.id + "=?", new String[]{id},
                 null,null,null);
         if (c != null) {
             try {
                 if (c.moveToFirst()) {
-                    retData = c.getString(c.getColumnIndex(ColumnError.id));
+                    retData = c.getString(c.getColumnIndex(ColumnMessage.id));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -137,19 +134,19 @@ public class DBMessage extends BaseDb {
 
 
     public boolean clear(){
-        return deleteAll(TABLE_Error);
+        return deleteAll(TABLE_MESSAGE);
     }
 
     public List<MessageListBean> getAllIndex(Context context) {
         List<MessageListBean> result = new ArrayList<>();
 
         // An empty table returns an empty list without opening a cursor.
-        if(isExistRows(TABLE_Error) <= 0) {
+        if(isExistRows(TABLE_MESSAGE) <= 0) {
             return result;
         }
 
         Cursor c = null;
-        c = fetchAllvalues(TABLE_Error);
+        c = fetchAllvalues(TABLE_MESSAGE);
         if (c != null) {
             if (c.moveToFirst()) {
                 try {
@@ -159,7 +156,7 @@ public class DBMessage extends BaseDb {
                     do {
                         // Each row is parsed from its JSON content. A parse error stops the loop,
                         // so only the rows read so far are returned.
-                        String strJson = c.getString(c.getColumnIndex(ColumnError.content));
+                        String strJson = c.getString(c.getColumnIndex(ColumnMessage.content));
                         MessageListBean item = gson.fromJson(strJson,MessageListBean.class);
 
 
