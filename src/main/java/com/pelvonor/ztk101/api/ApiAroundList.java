@@ -16,11 +16,11 @@ import java.util.List;
 import org.json.JSONObject;
 
 /**
- * GET request for nearby items. Each parsed entry is appended to talkListResults, so reusing one
+ * GET request for nearby items. Each parsed entry is appended to aroundListResults, so reusing one
  * instance keeps the entries from earlier responses.
  */
 public class ApiAroundList extends BaseJsonRequest<ApiAroundList, GetRequest> {
-    public List<AroundListResult> talkListResults = new ArrayList<>();
+    public List<AroundListResult> aroundListResults = new ArrayList<>();
     AroundListParam aroundListParam;
 
     public void setAroundListParam(AroundListParam aroundListParam) {
@@ -48,7 +48,7 @@ public class ApiAroundList extends BaseJsonRequest<ApiAroundList, GetRequest> {
     public void setResponseData(@Nullable Context context, JSONObject jsonObject) {
         // Each element of the response's "list" array is turned back into its string form and
         // parsed by Gson into an AroundListResult.
-        talkListResults.addAll(getJJsonArray(jsonObject, "list", new OnJsonArrayCallBack<AroundListResult>() {
+        aroundListResults.addAll(getJJsonArray(jsonObject, "list", new OnJsonArrayCallBack<AroundListResult>() {
             @Override
             public AroundListResult getItem(int i, Object o) {
                 return getGson().fromJson(o.toString(), AroundListResult.class);

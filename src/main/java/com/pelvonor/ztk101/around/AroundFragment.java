@@ -57,7 +57,7 @@ import org.greenrobot.eventbus.EventBus;
 public class AroundFragment extends BaseFrag {
 
     @BindView(R.id.around_lv)
-    RecyclerView talk_lv;
+    RecyclerView around_lv;
     @BindViews({R.id.category_near_f, R.id.category_near_m, R.id.category_recent_f, R.id.category_recent_m})
     List<TextView> textViews;
     int index = 0, lastid = 0;
@@ -144,9 +144,9 @@ public class AroundFragment extends BaseFrag {
     @Override
     protected void onCreateViewLazy(Bundle savedInstanceState) {
         super.onCreateViewLazy(savedInstanceState);
-        talk_lv.setLayoutManager(new LinearLayoutManager(getContext()));
+        around_lv.setLayoutManager(new LinearLayoutManager(getContext()));
         myAdaper = new MyAdaper(new ArrayList<>());
-        talk_lv.setAdapter(myAdaper);
+        around_lv.setAdapter(myAdaper);
         // Tab 0 is selected before the first load, so the first request asks for "nearF".
         selectTab(0);
         CallList();
@@ -184,9 +184,9 @@ public class AroundFragment extends BaseFrag {
                 if (index == 0) {
                     myAdaper.getData().clear();
                 }
-                // convert casts every row to AroundListResult, so talkListResults must hold only
+                // convert casts every row to AroundListResult, so aroundListResults must hold only
                 // that type.
-                myAdaper.getData().addAll(result.talkListResults);
+                myAdaper.getData().addAll(result.aroundListResults);
                 myAdaper.notifyDataSetChanged();
             }
 
@@ -220,23 +220,23 @@ public class AroundFragment extends BaseFrag {
         @Override
         protected void convert(BaseViewHolder helper, MultiItemEntity item) {
             // loginResult must hold a non-null user id for the own-entry check below.
-            final AroundListResult talkListResult = (AroundListResult) item;
+            final AroundListResult aroundListResult = (AroundListResult) item;
             ImageView photo_iv = helper.getView(R.id.photo_iv);
             TextView profile_tv = helper.getView(R.id.profile_tv);
             TextView intro_tv = helper.getView(R.id.intro_tv);
             TextView distance_tv = helper.getView(R.id.distance_tv);
-            profile_tv.setText(talkListResult.getNickname() + "  " + talkListResult.getSex());
-            distance_tv.setText(talkListResult.getDistance());
-            intro_tv.setText(talkListResult.getIntro());
+            profile_tv.setText(aroundListResult.getNickname() + "  " + aroundListResult.getSex());
+            distance_tv.setText(aroundListResult.getDistance());
+            intro_tv.setText(aroundListResult.getIntro());
             // Rows are recycled, so both branches set a click listener. Otherwise a row without a
             // photo would keep the listener left by an earlier row with one.
-            if (!TextUtils.isEmpty(talkListResult.getPhoto())) {
-                Glide.with(AroundFragment.this).load(talkListResult.getPhoto()).into(photo_iv);
+            if (!TextUtils.isEmpty(aroundListResult.getPhoto())) {
+                Glide.with(AroundFragment.this).load(aroundListResult.getPhoto()).into(photo_iv);
                 photo_iv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Bundle bundle = new Bundle();
-                        bundle.putString("url", talkListResult.getPhoto());
+                        bundle.putString("url", aroundListResult.getPhoto());
                         openAct(PhotoActivity.class, bundle);
                     }
 
@@ -244,7 +244,7 @@ public class AroundFragment extends BaseFrag {
                 });
             } else {
                 // Any other sex value, including null, gets the avatar_f image.
-                if ("남".equalsIgnoreCase(talkListResult.getSex())) {
+                if ("남".equalsIgnoreCase(aroundListResult.getSex())) {
                     photo_iv.setImageResource(R.drawable.avatar_m);
                 } else {
                     photo_iv.setImageResource(R.drawable.avatar_f);
@@ -256,7 +256,7 @@ public class AroundFragment extends BaseFrag {
                 });
             }
             // Own entry: no send button, distance shows "me"
-            if (loginResult.getUserid().equalsIgnoreCase(talkListResult.getUserid())) {
+            if (loginResult.getUserid().equalsIgnoreCase(aroundListResult.getUserid())) {
                 helper.getView(R.id.action_btn).setVisibility(View.GONE);
                 distance_tv.setText("나");
             } else {
@@ -267,13 +267,13 @@ public class AroundFragment extends BaseFrag {
             helper.getView(R.id.action_btn).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    sendMsg(talkListResult);
+                    sendMsg(aroundListResult);
                 }
             });
         }
 
         @SuppressLint("SetTextI18n")
-        private void sendMsg(final AroundListResult talkListResult) {
+        private void sendMsg(final AroundListResult aroundListResult) {
             // A fresh popup is built on every call. The report option is hidden, so only sending
             // is offered.
             View popupView = View.inflate(getContext(), R.layout.popup_send_with_report, null);
@@ -283,7 +283,7 @@ public class AroundFragment extends BaseFrag {
             TextView otherTv = popupView.findViewById(R.id.other);
             final EditText editText = popupView.findViewById(R.id.message);
             TextView point = popupView.findViewById(R.id.point);
-            otherTv.setText(talkListResult.getIntro() + "(" + talkListResult.getSex() + ")");
+            otherTv.setText(aroundListResult.getIntro() + "(" + aroundListResult.getSex() + ")");
             editText.setText("");
             // For example, with message_point 10 and a stored point of 250, the text shows 10P per
             // message and 250P current. Both values come from the most recent CallList read.
@@ -314,7 +314,7 @@ public class AroundFragment extends BaseFrag {
                             // The distance field carries the selected tab's category id, such as
                             // "recentF".
                             param.setDistance(getSelectedTabCateId());
-                            param.setTargetId(talkListResult.getUserid());
+                            param.setTargetId(aroundListResult.getUserid());
                             api.setMessageParam(param);
                             // The application context outlives the screen, so an answer that
                             // arrives after it is gone is still kept.
@@ -327,12 +327,12 @@ public class AroundFragment extends BaseFrag {
                                     // The returned bean is changed in place and then stored twice:
                                     // once through DBMessage and once in the per-user chat list.
                                     messageListBean.setType(1);
-                                    messageListBean.setDistance("" + talkListResult.getDistance());
+                                    messageListBean.setDistance("" + aroundListResult.getDistance());
                                     DBMessage.saveResult(context, messageListBean);
                                     ChatUtil chatUtil = new ChatUtil();
                                     // For example, target user id abc gives the key
                                     // "chatslist_abc".
-                                    chatUtil.setId("chatslist_" + talkListResult.getUserid());
+                                    chatUtil.setId("chatslist_" + aroundListResult.getUserid());
                                     List<MessageListBean> list = chatUtil.getMessageList(context);
                                     list.add(messageListBean);
                                     chatUtil.saveAll(context, list);

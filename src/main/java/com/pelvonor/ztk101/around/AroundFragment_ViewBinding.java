@@ -34,7 +34,7 @@ public class AroundFragment_ViewBinding implements Unbinder {
     View view;
     // The findRequired calls throw if an id is absent from the inflated layout, so around_lv and
     // all four tab ids must exist.
-    target.talk_lv = Utils.findRequiredViewAsType(source, R.id.around_lv, "field 'talk_lv'", RecyclerView.class);
+    target.around_lv = Utils.findRequiredViewAsType(source, R.id.around_lv, "field 'around_lv'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.category_near_f, "method 'onClickCate'");
     nearFView = view;
     // Debounced, so a quick double tap triggers one reload rather than two.
@@ -85,7 +85,7 @@ public class AroundFragment_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.talk_lv = null;
+    target.around_lv = null;
     target.textViews = null;
 
     // Listeners are removed so the views stop referring to the fragment after unbinding.
