@@ -24,7 +24,6 @@ import com.pelvonor.ztk101.api.ApiTalkWrite;
 import com.pelvonor.ztk101.api.AppApiLIbrary;
 import com.pelvonor.ztk101.api.param.ProfileParam;
 import com.pelvonor.ztk101.api.param.TalkListParam;
-import com.pelvonor.ztk101.api.result.TalkListResult;
 import com.pelvonor.ztk101.db.DBMessage;
 import com.pelvonor.ztk101.message.MessageListBean;
 import com.pelvonor.ztk101.ui.CommonWebActivity;
@@ -136,7 +135,7 @@ public class FrameTest extends AppTest {
         list.postRequest(app(), listCalls);
         answered(listCalls, "response");
         assertEquals(1, list.talkListResults.size());
-        assertEquals("mine", ((TalkListResult) list.talkListResults.get(0)).getContent());
+        assertEquals("mine", list.talkListResults.get(0).getContent());
 
         File photo = File.createTempFile("photo", ".png");
         byte[] bytes = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3, 0, (byte) 0xff};

@@ -96,8 +96,7 @@ public abstract class BaseAct extends AppCompatActivity {
         }
     }
 
-    @SuppressWarnings("unchecked")
     public <T extends View> T findViewBId(int id) {
-        return (T) findViewById(id);
+        return findViewById(id);
     }
 }

@@ -89,8 +89,7 @@ public abstract class BaseFrag extends Fragment {
         startActivityForResult(intent, 0);
     }
 
-    @SuppressWarnings("unchecked")
     public <T extends View> T findViewBId(int id) {
-        return (T) rootView.findViewById(id);
+        return rootView.findViewById(id);
     }
 }

@@ -23,7 +23,7 @@ public class PhotoActivity extends BaseAct {
     @Override
     protected void initViews() {
         // The layout must contain a PinchImageView with id photoSIV.
-        imageview_detailshow = (PinchImageView)findViewBId(R.id.photoSIV);
+        imageview_detailshow = findViewBId(R.id.photoSIV);
 
 
         // Expects an extra named "url"; with no extras the bundle is null and getString throws.

@@ -228,9 +228,9 @@ public class TalkFragment extends BaseFrag {
             ImageView profile_photo_iv = helper.getView(R.id.profile_photo_iv);
 
 
-            TextView text = (TextView) helper.getView(R.id.content_tv);
+            TextView text = helper.getView(R.id.content_tv);
             text.setText(talkListResult.getContent());
-            TextView info_tv = (TextView) helper.getView(R.id.info_tv);
+            TextView info_tv = helper.getView(R.id.info_tv);
 
             String color = "#FF66FF";
             if ("남".equalsIgnoreCase(talkListResult.getGender())) {
@@ -275,8 +275,8 @@ public class TalkFragment extends BaseFrag {
 
                         View popupView = View.inflate(getContext(), R.layout.popup_alert_list, null);
 
-                        TextView content_tv = (TextView) popupView.findViewById(R.id.popup_content);
-                        TextView popup_title = (TextView) popupView.findViewById(R.id.popup_title);
+                        TextView content_tv = popupView.findViewById(R.id.popup_content);
+                        TextView popup_title = popupView.findViewById(R.id.popup_title);
                         popup_title.setText("토크 삭제");
                         content_tv.setText("토크를 삭제하시겠습니까?");
 
@@ -338,11 +338,11 @@ public class TalkFragment extends BaseFrag {
 
             View popupView = View.inflate(getContext(), R.layout.popup_send_with_report, null);
 
-            TextView sendTv = (TextView) popupView.findViewById(R.id.category_send_tv);
-            final TextView reportTv = (TextView) popupView.findViewById(R.id.category_report_tv);
-            TextView drop_spinner = (TextView) popupView.findViewById(R.id.other);
-            final EditText editText = (EditText) popupView.findViewById(R.id.message);
-            final TextView pointTv = (TextView) popupView.findViewById(R.id.point);
+            TextView sendTv = popupView.findViewById(R.id.category_send_tv);
+            final TextView reportTv = popupView.findViewById(R.id.category_report_tv);
+            TextView drop_spinner = popupView.findViewById(R.id.other);
+            final EditText editText = popupView.findViewById(R.id.message);
+            final TextView pointTv = popupView.findViewById(R.id.point);
             drop_spinner.setText(talkListResult.getName() + "(" + talkListResult.getGender() + " " + talkListResult.getDistance() + "km)");
             editText.setText("");
 

@@ -120,7 +120,7 @@ public class ChargeActivity extends BaseAct {
 						Bundle bundle = new Bundle();
 						// Phone payment charges 10% more, truncated to int: 1000 becomes 1100 and
 						// 30000 becomes 33000.
-						int newPrice = (int)((double)money *1.1);
+						int newPrice = (int)(money *1.1);
 						bundle.putString("price", newPrice+"");
 						// product carries the package amount before the 10% surcharge.
 						bundle.putString("product", money+"");

@@ -156,7 +156,7 @@ public class ChatActivity extends BaseAct {
                     // updated.
                     if (cacheMessageListBean.getHId(this).equalsIgnoreCase(channelname)) {
                         // The last message's text becomes the preview stored in the index.
-                        cacheMessageListBean.setMsg(  ((MessageListBean) chatListAdapter.getData().get(chatListAdapter.getData().size() - 1)).getMsg()  );
+                        cacheMessageListBean.setMsg(  chatListAdapter.getData().get(chatListAdapter.getData().size() - 1).getMsg()  );
                         dbConnectListManage.pushApp(this, cacheMessageListBean);
                         break;
                     }
@@ -432,8 +432,8 @@ public class ChatActivity extends BaseAct {
         View view = View.inflate(this, R.layout.popup_alert_list, null);
 
 
-        TextView pop_content = (TextView) view.findViewById(R.id. popup_content);
-        TextView pop_title = (TextView) view.findViewById(R.id. popup_title);
+        TextView pop_content = view.findViewById(R.id.popup_content);
+        TextView pop_title = view.findViewById(R.id.popup_title);
         pop_title.setText("부적합 내용 신고");
 
         String content = "상대방:" + messageListBean.getNickname() + "\n\n" +

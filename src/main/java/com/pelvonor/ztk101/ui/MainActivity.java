@@ -296,7 +296,7 @@ public class MainActivity extends BaseAct {
                         if(PreferenceUtil.getInstance(getApplicationContext()).getValue("notshow", 0)!=Calendar.getInstance().get(Calendar.DAY_OF_YEAR)){
                             final View listView = LayoutInflater.from(MainActivity.this).inflate(R.layout.imageview, null);
                             final AlertDialog alertDialog = Utils_Alert.getDialogBuilder(MainActivity.this).setView(listView).create();
-                            final CheckBox id_check=(CheckBox)listView.findViewById(R.id.id_check);
+                            final CheckBox id_check=listView.findViewById(R.id.id_check);
                             listView.findViewById(R.id.id_close).setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
