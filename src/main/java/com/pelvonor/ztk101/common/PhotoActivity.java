@@ -28,11 +28,11 @@ public class PhotoActivity extends BaseAct {
 
         // Expects an extra named "url"; with no extras the bundle is null and getString throws.
         Bundle bundle = getIntent().getExtras();
-        String str = bundle.getString("url");
+        String url = bundle.getString("url");
 
         // Loads with the application context, so the request is not bound to this activity's
         // lifecycle.
-        Glide.with(getApplicationContext()).load(str).into(imageview_detailshow);
+        Glide.with(getApplicationContext()).load(url).into(imageview_detailshow);
 
 
     }

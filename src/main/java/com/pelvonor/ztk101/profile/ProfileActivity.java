@@ -223,18 +223,18 @@ public class ProfileActivity extends BaseAct
         // age < 20 check below, so the first entry can never be submitted.
         age=age_sp.getSelectedItemPosition()+19;
 
-        boolean b1=push_sound_cb.isChecked();
-        boolean b2=push_vibe_cb.isChecked();
-        boolean b3=push_switch_cb.isChecked();
+        boolean sound=push_sound_cb.isChecked();
+        boolean vibrate=push_vibe_cb.isChecked();
+        boolean pushOff=push_switch_cb.isChecked();
 
         // The push preferences are saved before validation, so they persist even when the form is
         // rejected and nothing is sent.
         PreferenceUtil.getInstance(getApplicationContext())
-                .setValue("sound", b1);
+                .setValue("sound", sound);
         PreferenceUtil.getInstance(getApplicationContext())
-                .setValue("viberate", b2);
+                .setValue("viberate", vibrate);
         PreferenceUtil.getInstance(getApplicationContext())
-                .setValue("negetive", b3);
+                .setValue("negetive", pushOff);
 
         if (TextUtils.isEmpty(nickname)){
             err_msg="닉네임을 입력해 주세요.";

@@ -165,8 +165,8 @@ public class TalkFragment extends BaseFrag {
         String noticeResultStr = PreferenceUtil.getInstance(getActivity().getApplicationContext()).getValue("api_notice", "{}");
         noticeResult = new Gson().fromJson(noticeResultStr, NoticeResult.class);
 
-        String str = PreferenceUtil.getInstance(getActivity().getApplicationContext()).getValue("api_login", "{}");
-        loginResult = new Gson().fromJson(str, LoginResult.class);
+        String loginStr = PreferenceUtil.getInstance(getActivity().getApplicationContext()).getValue("api_login", "{}");
+        loginResult = new Gson().fromJson(loginStr, LoginResult.class);
 
         String profileStr = PreferenceUtil.getInstance(getActivity().getApplicationContext()).getValue("api_profile", "{}");
         profileResult = new Gson().fromJson(profileStr, ProfileResult.class);
@@ -271,8 +271,6 @@ public class TalkFragment extends BaseFrag {
                 helper.getView(R.id.action_btn).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        String msg = "지금 토크를 쓰면 " + loginResult.getPoint() + " 포인트를 드립니다.\n지금 토크를 쓰시겠어요 ? ";
-
                         View popupView = View.inflate(getContext(), R.layout.popup_alert_list, null);
 
                         TextView content_tv = popupView.findViewById(R.id.popup_content);
@@ -371,9 +369,9 @@ public class TalkFragment extends BaseFrag {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
 
-                    String str = editText.getText().toString().trim();
+                    String text = editText.getText().toString().trim();
 
-                    if (str.isEmpty()) {
+                    if (text.isEmpty()) {
                         Toast.makeText(getActivity(), "메세지를 입력해주세요.", Toast.LENGTH_SHORT).show();
                     } else {
                         final boolean isSend = !reportTv.isSelected();
@@ -384,7 +382,7 @@ public class TalkFragment extends BaseFrag {
 
                             ApiMessageSend messageSend = new ApiMessageSend();
                             MessageParam messageParam = new MessageParam();
-                            messageParam.setMsg(str);
+                            messageParam.setMsg(text);
                             messageParam.setDistance(getSelectedTabCateId());
                             messageParam.setTargetId(talkListResult.getId());
                             messageSend.setMessageParam(messageParam);
@@ -428,7 +426,7 @@ public class TalkFragment extends BaseFrag {
                                 }
                             });
                         } else {
-                            new ApiTalkReport(talkListResult.getId(), str, talkListResult.getContent()).postRequest(getActivity(), new OnCallBackListener<ApiTalkReport>() {
+                            new ApiTalkReport(talkListResult.getId(), text, talkListResult.getContent()).postRequest(getActivity(), new OnCallBackListener<ApiTalkReport>() {
                                 @Override
                                 public void onResponse(ApiTalkReport response) {
                                     String msg = "신고 되었습니다.";

@@ -96,7 +96,7 @@ public class AccountChargeActivity extends BaseAct implements View.OnClickListen
 			}
 
 			@Override
-			public void onErrorResponse(ApiDeposit apiPostSignin) {
+			public void onErrorResponse(ApiDeposit apiDeposit) {
 
 			}
 

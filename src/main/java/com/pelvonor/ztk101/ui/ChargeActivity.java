@@ -54,11 +54,11 @@ public class ChargeActivity extends BaseAct {
 	protected void initViews() {
 		super.initViews();
 		String json = PreferenceUtil.getInstance(getApplicationContext()).getValue("api_notice", "{}");
-		NoticeResult settoredModel = new Gson().fromJson(json, NoticeResult.class);
+		NoticeResult noticeResult = new Gson().fromJson(json, NoticeResult.class);
 
 		// The deposit entry shows only when the stored notice flag is true. The "{}" default
 		// leaves it false, so the entry is hidden.
-		freeCharge1.setVisibility(settoredModel.isIs_show_make_deposit() ? View.VISIBLE : View.GONE);
+		freeCharge1.setVisibility(noticeResult.isIs_show_make_deposit() ? View.VISIBLE : View.GONE);
 	}
 
 	@OnClick(R.id.freeCharge1)

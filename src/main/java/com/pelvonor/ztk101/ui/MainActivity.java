@@ -425,12 +425,12 @@ public class MainActivity extends BaseAct {
                 isNewZzi = 0;
 
                 final UnReadUtil unReadUtil = new UnReadUtil();
-                DBMessage cuser = new DBMessage(getApplicationContext(), null);
-                cuser.openDB();
-                List<MessageListBean> clist = cuser.getAllIndex(getApplicationContext());
-                cuser.closeDB();
-                for (int ri=0; ri< clist.size(); ri++) {
-                    unReadUtil.setId("unread_" + clist.get(ri).getHId(MainActivity.this));
+                DBMessage dbMessage = new DBMessage(getApplicationContext(), null);
+                dbMessage.openDB();
+                List<MessageListBean> messageListBeans = dbMessage.getAllIndex(getApplicationContext());
+                dbMessage.closeDB();
+                for (int ri=0; ri< messageListBeans.size(); ri++) {
+                    unReadUtil.setId("unread_" + messageListBeans.get(ri).getHId(MainActivity.this));
                     List<MessageListBean> list = unReadUtil.getMessageList(MainActivity.this);
                     if (list.size() > 0) {
                         isNewZzi += list.size();

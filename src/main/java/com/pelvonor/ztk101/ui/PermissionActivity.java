@@ -72,16 +72,16 @@ public class PermissionActivity extends BaseAct {
                 // toast does not say which box is unchecked.
                 for (int i = 0; i < checkBoxList.size(); i++) {
                     if (!checkBoxList.get(i).isChecked()) {
-                        String str = "";
+                        String message = "";
                         switch (i) {
                             case 0:
                             case 1:
                             case 2:
                             case 3:
-                                str = "개인정보 수집이용에 동의하셔야 이용이 가능합니다.";
+                                message = "개인정보 수집이용에 동의하셔야 이용이 가능합니다.";
                                 break;
                         }
-                        Toast.makeText(this, str, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
                         return;
                     }
                 }
