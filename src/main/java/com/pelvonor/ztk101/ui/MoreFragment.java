@@ -24,7 +24,7 @@ import java.net.URLEncoder;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Hosts the server-driven "more" page plus buttons that open the info pages in WebViewActivity.
+ * Hosts the server-driven "more" page plus buttons that open the info pages in CommonWebActivity.
  */
 public class MoreFragment extends BaseFrag {
     @BindView(R.id.webview)
@@ -50,7 +50,7 @@ public class MoreFragment extends BaseFrag {
         LoginResult model = gson.fromJson(PreferenceUtil.getInstance(getActivity().getApplicationContext()).getValue("api_login", "{}"), LoginResult.class);
         try {
             // Seconds since the epoch joined with the fixed suffix, e.g. 1700000000 becomes
-            // "1700000000^" plus suffix. Ctools encodes it, then it is URL-encoded into the mm
+            // "1700000000^" plus suffix. EncodeUtil encodes it, then it is URL-encoded into the mm
             // cookie.
             String s = (System.currentTimeMillis() / 1000) + "^SALT_PLACEHOLDER";
 
@@ -79,7 +79,7 @@ public class MoreFragment extends BaseFrag {
                     EventBus.getDefault().post(busMessage);
                     return true;
                 }
-                // Every other link opens a new WebViewActivity. Returning true keeps this WebView
+                // Every other link opens a new CommonWebActivity. Returning true keeps this WebView
                 // on the more page.
                 Bundle bundle = new Bundle();
                 bundle.putString("url", url);
