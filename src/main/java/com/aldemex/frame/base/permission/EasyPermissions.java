@@ -9,8 +9,6 @@ import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -66,8 +64,7 @@ public class EasyPermissions {
     }
 
     /**
-     * Splits the result into granted and denied lists for every PermissionCallbacks receiver;
-     * when all are granted, the receivers' methods annotated with this requestCode run.
+     * Splits the result into granted and denied lists for every PermissionCallbacks receiver.
      */
     public static void onRequestPermissionsResult(int requestCode, String[] permissions,
                                                   int[] grantResults, Object... receivers) {
@@ -90,11 +87,6 @@ public class EasyPermissions {
                 }
             }
         }
-        if (!granted.isEmpty() && denied.isEmpty()) {
-            for (Object receiver : receivers) {
-                runAnnotatedMethods(receiver, requestCode);
-            }
-        }
     }
 
     /**
@@ -107,19 +99,5 @@ public class EasyPermissions {
             }
         }
         return false;
-    }
-
-    private static void runAnnotatedMethods(Object receiver, int requestCode) {
-        for (Method method : receiver.getClass().getDeclaredMethods()) {
-            AfterPermissionGranted ann = method.getAnnotation(AfterPermissionGranted.class);
-            if (ann != null && ann.value() == requestCode) {
-                try {
-                    method.setAccessible(true);
-                    method.invoke(receiver);
-                } catch (IllegalAccessException | InvocationTargetException e) {
-                    throw new RuntimeException(e);
-                }
-            }
-        }
     }
 }
