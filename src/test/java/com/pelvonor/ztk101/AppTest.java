@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 
 import com.aldemex.frame.base.PreferenceUtil;
 import com.aldemex.frame.net.OkGo;
@@ -30,6 +31,8 @@ import org.robolectric.shadows.ShadowLooper;
 import okhttp3.Dispatcher;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -92,6 +95,15 @@ public abstract class AppTest {
 
     protected PreferenceUtil prefs() {
         return PreferenceUtil.getInstance(app());
+    }
+
+    /** A small JPEG in the app's cache, as a photo picked from the gallery. */
+    protected File pickedPhoto(String name) throws Exception {
+        File picked = new File(app().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return picked;
     }
 
     /** A device that passes MainActivity's checks: agreed, every permission, autofocus camera. */
